@@ -94,7 +94,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         strEmail = getIntent().getStringExtra("email");
         strFromLocation = getIntent().getStringExtra("current_location");
         strToLocation = getIntent().getStringExtra("drop_location");
-        strPickupLocation = getIntent().getStringExtra("email");
+        strPickupLocation = getIntent().getStringExtra("pickup_location");
         strStartDate = getIntent().getStringExtra("pickup_date");
         strEndDate = getIntent().getStringExtra("drop_date");
         strTripType = getIntent().getStringExtra("trip_type");

@@ -50,7 +50,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
         holder.txtCabName.setText(booking.getStrCabName());
         holder.txtBookingDate.setText(booking.getStrBookingDate());
         holder.txtTripType.setText(booking.getStrTripType());
-        holder.txtTripDistance.setText(booking.getStrTripDistance());
+        holder.txtTripDistance.setText(booking.getStrTotalKm());
         holder.txtFromLocation.setText(booking.getStrFromLocation());
         holder.txtToLocation.setText(booking.getStrToLocation());
         holder.txtTripDays.setText(booking.getTripDays());
