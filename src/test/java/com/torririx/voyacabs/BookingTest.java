@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -114,6 +115,15 @@ public class BookingTest extends AppTestCase {
         return home;
     }
 
+    /** Finds a car and taps Book now on the first one listed, an Etios. */
+    private HomeActivity bookFirstCab() throws Exception {
+        HomeActivity home = findCar();
+        row((RecyclerView) home.findViewById(R.id.cabs_list_id), 0)
+                .findViewById(R.id.txt_book_now_id).performClick();
+        idle();
+        return home;
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -129,7 +139,7 @@ public class BookingTest extends AppTestCase {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Books the listed Etios and confirms cash payment, up to the server's answer. */
+    /** Taps Pay cash on the trip info screen and confirms, up to the server's answer. */
     private static void payCash(final HomeActivity home) throws Exception {
         click(home, R.id.btn_pay_cash_id);
         assertTrue(dialogTexts().contains("Are you sure?"));
@@ -191,12 +201,12 @@ public class BookingTest extends AppTestCase {
         RecyclerView cabs = (RecyclerView) home.findViewById(R.id.cabs_list_id);
         assertEquals(3, cabs.getAdapter().getItemCount());
         View etios = row(cabs, 0);
-        assertTrue(texts(etios).containsAll(java.util.Arrays.asList("Etios", "4", "11", "6405.0")));
+        assertTrue(texts(etios).containsAll(Arrays.asList("Etios", "4", "11", "6405.0")));
 
         etios.findViewById(R.id.txt_fair_break_up_id).performClick();
         idle();
         Dialog breakup = ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts().containsAll(java.util.Arrays.asList(
+        assertTrue(dialogTexts().containsAll(Arrays.asList(
                 "500", "250", "2", "5500.0", "600.0", "305.0", "6405.0", "1281.0")));
         breakup.findViewById(R.id.btn_ok_id).performClick();
         idle();
@@ -214,11 +224,8 @@ public class BookingTest extends AppTestCase {
 
     @Test
     public void payCashBooksTripAndReturnsHome() throws Exception {
-        final HomeActivity home = findCar();
-        row((RecyclerView) home.findViewById(R.id.cabs_list_id), 0)
-                .findViewById(R.id.txt_book_now_id).performClick();
-        idle();
-        assertTrue(screenTexts(home).containsAll(java.util.Arrays.asList("Asha Rao", "roundtrip",
+        final HomeActivity home = bookFirstCab();
+        assertTrue(screenTexts(home).containsAll(Arrays.asList("Asha Rao", "roundtrip",
                 "Bengaluru", "Mysuru Palace", "Bengaluru Airport", "6405.0", "1281.0", "5124.0")));
 
         payCash(home);
@@ -281,10 +288,7 @@ public class BookingTest extends AppTestCase {
 
     @Test
     public void historyListsBookingsAndOpensDetails() throws Exception {
-        final HomeActivity home = findCar();
-        row((RecyclerView) home.findViewById(R.id.cabs_list_id), 0)
-                .findViewById(R.id.txt_book_now_id).performClick();
-        idle();
+        final HomeActivity home = bookFirstCab();
         payCash(home);
         waitUntil(() -> shown(home) instanceof HomeFragment);
 
@@ -293,7 +297,7 @@ public class BookingTest extends AppTestCase {
         waitUntil(() -> bookings.getAdapter() != null);
         assertEquals(1, bookings.getAdapter().getItemCount());
         View booking = row(bookings, 0);
-        assertTrue(texts(booking).containsAll(java.util.Arrays.asList("Etios", day(0), "roundtrip",
+        assertTrue(texts(booking).containsAll(Arrays.asList("Etios", day(0), "roundtrip",
                 "250.0", "Bengaluru", "Mysuru Palace", "2", "New Booking")));
         assertEquals(Color.parseColor("#FF944D"),
                 ((TextView) booking.findViewById(R.id.txt_trip_status_id)).getCurrentTextColor());
@@ -302,7 +306,7 @@ public class BookingTest extends AppTestCase {
         Activity details = openNext(home);
         assertTrue(details instanceof HistoryDetailsActivity);
         assertEquals("Bengaluru Airport", ((TextView) details.findViewById(R.id.txt_pickup_location_id)).getText());
-        assertTrue(screenTexts(details).containsAll(java.util.Arrays.asList("Asha Rao", "6405.0", "1281.0", "5124.0")));
+        assertTrue(screenTexts(details).containsAll(Arrays.asList("Asha Rao", "6405.0", "1281.0", "5124.0")));
     }
 
     @Test
