@@ -2,10 +2,9 @@
 """Stand-in for the app's servers (backend, app config, places and payment), none of which can
 be had here: one small working server with the data in data.json beside it.
 
-It listens on 127.0.0.1 as an HTTP proxy. Absolute-form http requests are served directly;
-CONNECT is answered with TLS under stub-cert.pem (booking-service.example, maps.googleapis.com)
-and the requests inside are served the same way. Each call is served by the last part of its
-path, whatever the host. Customers and bookings live in memory for the run; each registration's
+It listens on 127.0.0.1 as an HTTP proxy for https alone: CONNECT is answered with TLS under
+stub-cert.pem (every host the app names) and the requests inside are served; plain http
+requests are refused. Each call is served by the last part of its path, whatever the host. Customers and bookings live in memory for the run; each registration's
 OTP is printed here as the SMS it stands for. The payment page is a billing service and is not
 rebuilt: it always answers unpaid.
 
@@ -158,7 +157,9 @@ class Handler(BaseHTTPRequestHandler):
     def serve(self, query):
         form = {key: values[0] for key, values in parse_qs(query, keep_blank_values=True).items()}
         call = urlsplit(self.path).path.rstrip("/").rsplit("/", 1)[-1]
-        if call == "confirmbookingonlinepayment":
+        if not isinstance(self.connection, ssl.SSLSocket):
+            self.reply(403, "text/plain", b"https only")
+        elif call == "confirmbookingonlinepayment":
             self.send_response(302)
             self.send_header("Location", PAYMENT_FAILURE)
             self.send_header("Content-Length", "0")

@@ -71,10 +71,15 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** Launches the activity for a test that drives its lifecycle further. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         idle();
-        return controller.get();
+        return controller;
     }
 
     /** Opens the activity that the given one started last, as Android would. */

@@ -2,6 +2,8 @@ package com.torririx.voyacabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +37,10 @@ import com.torririx.voyacabs.utility.HttpProcessor;
 import com.torririx.voyacabs.utility.SessionManager;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +163,30 @@ public class BookingTest extends AppTestCase {
         assertEquals(day(1), session.getEndDate());
         assertEquals("roundtrip", session.getTripType());
         assertTrue(session.getPickupTime().matches("\\d\\d:\\d\\d [AP]M"));
+
+        // Back on the emptied form, the trip's locations are to be chosen again.
+        home.onBackPressed();
+        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        waitUntil(() -> cities.getAdapter() != null);
+        click(home, R.id.btn_find_car_submit_id);
+        assertEquals("Please choose from location", latestToast());
+        cities.setSelection(1);
+        idle();
+        click(home, R.id.btn_find_car_submit_id);
+        assertEquals("Please choose to location", latestToast());
+    }
+
+    @Test
+    public void suggestionsComeOnTheFormRestoredAfterRecreation() throws Exception {
+        ActivityController<HomeActivity> controller = start(HomeActivity.class, null);
+        click(controller.get(), R.id.layout_book_cabs_id);
+        controller.get().changeFragment(HomeActivity.CABS_LIST_FRAGMENT, "CABS_LIST_FRAGMENT", "1",
+                day(0), day(1), "roundtrip", "09:00 AM", "Coorg", "Ooty");
+        idle();
+        controller.recreate();
+        controller.get().onBackPressed();
+        idle();
+        choose(controller.get(), R.id.auto_to_location_id, "mysu", "Mysuru Palace");
     }
 
     @Test
@@ -236,29 +264,70 @@ public class BookingTest extends AppTestCase {
     }
 
     /** The trip info screen as Book now leaves it, for the given customer id. */
-    private HomeActivity tripInfo(String profileId) {
+    private ActivityController<HomeActivity> tripInfo(String profileId) {
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         session.setCustomerDetails(profileId, "Asha Rao", "9876543210", "asha@example.com", "", "login");
         session.setTripInfoOne("1", "Bengaluru", "Ooty", "Bengaluru Airport", day(1), "", "onewaytrip", "09:30 AM");
         session.setTripInfoTwo("250.0", "2750.0", "152.5", "300.0", "640.5", "3202.5", "2562.0", "11", "4",
-                "Etios", "250", "1", "http://cabs-api.example/images/car.png", "250", "300");
-        HomeActivity home = launch(HomeActivity.class, null);
-        home.changeFragment(HomeActivity.TRIP_INFO_FRAGMENT, "TRIP_INFO_FRAGMENT");
+                "Etios", "250", "1", "https://cabs-api.example/images/car.png", "250", "300");
+        ActivityController<HomeActivity> controller = start(HomeActivity.class, null);
+        controller.get().changeFragment(HomeActivity.TRIP_INFO_FRAGMENT, "TRIP_INFO_FRAGMENT");
         idle();
-        return home;
+        return controller;
     }
 
     @Test
     public void payCashRefusalShowsSnackbar() throws Exception {
-        final HomeActivity home = tripInfo("unknown");
+        final HomeActivity home = tripInfo("unknown").get();
         payCash(home);
         waitUntil(() -> screenTexts(home).contains("Unable to book your trip, Please try again!"));
         assertTrue(shown(home) instanceof TripInfoFragment);
     }
 
     @Test
+    public void closedTripInfoIsNeitherAnsweredNorReused() throws Exception {
+        ActivityController<HomeActivity> closed = tripInfo("1");
+        TripInfoFragment old = (TripInfoFragment) shown(closed.get());
+        closed.pause().stop().destroy();
+        old.responseResult(new JSONObject("{\"result\":{\"status\":1,\"message\":\"Booked\"}}"), "confirmbookingcashbyhand");
+        idle();
+        assertNotSame(old, shown(tripInfo("1").get()));
+    }
+
+    /** An error reply, without the result object, leaves each screen standing. */
+    @Test
+    public void errorReplyLeavesScreensStanding() throws Exception {
+        JSONObject error = new JSONObject("{\"status\":false,\"error\":\"Unknown method\"}");
+        final HomeActivity home = tripInfo("1").get();
+        ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "confirmbookingcashbyhand");
+        idle();
+        assertTrue(screenTexts(home).contains("Unable to book your trip, Please try again!"));
+
+        home.changeFragment(HomeActivity.HISTORY_FRAGMENT, "HISTORY_FRAGMENT");
+        idle();
+        final RecyclerView bookings = (RecyclerView) home.findViewById(R.id.booking_list_id);
+        waitUntil(() -> bookings.getAdapter() != null);
+        ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "mybookinghistory");
+
+        home.changeFragment(HomeActivity.CABS_LIST_FRAGMENT, "CABS_LIST_FRAGMENT", "1", day(0), day(1),
+                "roundtrip", "09:00 AM", "Coorg", "Ooty");
+        idle();
+        final RecyclerView cabs = (RecyclerView) home.findViewById(R.id.cabs_list_id);
+        waitUntil(() -> cabs.getAdapter() != null);
+        ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "activevehiclepricelist");
+        assertEquals(3, cabs.getAdapter().getItemCount());
+
+        home.changeFragment(HomeActivity.BOOK_CABS_FRAGMENT, "BOOK_CABS_FRAGMENT");
+        idle();
+        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        waitUntil(() -> cities.getAdapter() != null);
+        ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "fromplace");
+        assertEquals(4, cities.getAdapter().getCount());
+    }
+
+    @Test
     public void payAdvancePostsBookingAndShowsItsOutcome() throws Exception {
-        HomeActivity home = tripInfo("1");
+        HomeActivity home = tripInfo("1").get();
         click(home, R.id.btn_pay_advance_id);
         Intent payment = shadowOf(home).getNextStartedActivity();
         assertEquals("640.5", payment.getStringExtra("advancepay"));
@@ -266,6 +335,7 @@ public class BookingTest extends AppTestCase {
                 .getJSONObject(0).getString("vehiclename"));
         PayAdvanceActivity pay = launch(PayAdvanceActivity.class, payment);
         WebView page = (WebView) pay.findViewById(R.id.web_view_payment_id);
+        assertNull("the posted page is not reloaded at once", shadowOf(page).getLastLoadedUrl());
 
         // What the page does in a browser: post the booking, follow the stand-in's unpaid answer.
         HttpURLConnection post = (HttpURLConnection) new URL(BuildConfig.BASE_URL

@@ -13,11 +13,14 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.torririx.voyacabs.activity.HomeActivity;
 import com.torririx.voyacabs.activity.LoginRegisterActivity;
+import com.torririx.voyacabs.fragment.LoginFragment;
 import com.torririx.voyacabs.fragment.RegisterFragment;
 import com.torririx.voyacabs.utility.SessionManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -59,7 +62,7 @@ public class LoginRegisterTest extends AppTestCase {
 
         sendRegistration(activity, "", newPhone(), "4321");
         assertEquals("Please enter customer name", error(activity, R.id.edit_company_name_id));
-        assertEquals("Please enter pin number", error(activity, R.id.edit_pin_id));
+        assertNull(error(activity, R.id.edit_pin_id));
         sendRegistration(activity, "Asha Rao", "98765", "4321");
         assertEquals("Please enter 10 digit phone number", error(activity, R.id.edit_admin_phone_id));
         sendRegistration(activity, "Asha Rao", newPhone(), "432");
@@ -134,14 +137,30 @@ public class LoginRegisterTest extends AppTestCase {
     }
 
     @Test
-    public void pushMessagesOnRegisterScreen() throws Exception {
+    public void errorReplyWithoutResultIsARefusal() throws Exception {
+        JSONObject error = new JSONObject("{\"status\":false,\"error\":\"Unknown method\"}");
         LoginRegisterActivity activity = launch(LoginRegisterActivity.class, null);
+        LoginFragment.getInstance().responseResult(error, "login");
         click(activity, R.id.txt_register_redirect_id);
+        RegisterFragment.getInstance().responseResult(error, "register");
+        idle();
+        assertNull(activity.findViewById(R.id.edit_otp_id));
+        assertFalse(activity.isFinishing());
+        assertFalse(new SessionManager(activity).getLoginStatus());
+    }
+
+    @Test
+    public void pushMessagesOnRegisterScreen() throws Exception {
+        ActivityController<LoginRegisterActivity> controller = start(LoginRegisterActivity.class, null);
+        LoginRegisterActivity activity = controller.get();
+        click(activity, R.id.txt_register_redirect_id);
+        controller.pause().resume();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
 
         broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("message", "Cab on the way"));
         idle();
         assertEquals("Push notification: Cab on the way", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         new SessionManager(activity).setToken("token-2");
         broadcasts.sendBroadcast(new Intent("registrationComplete"));

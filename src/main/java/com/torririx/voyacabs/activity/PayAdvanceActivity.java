@@ -78,8 +78,8 @@ public class PayAdvanceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         mWebView.loadUrl("javascript:window.location.reload( true )");
     }
 

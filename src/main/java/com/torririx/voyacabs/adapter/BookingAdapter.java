@@ -2,6 +2,7 @@ package com.torririx.voyacabs.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +57,8 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
         holder.txtTripDays.setText(booking.getTripDays());
         // A switch on a String throws NullPointerException if the status is null.
         switch (booking.getStrTripStatus()) {
-            // Status strings must match exactly, case included. An unlisted status sets neither
-            // text nor colour, so a recycled row keeps the previous booking's status.
+            // Status strings must match exactly, case included. An unlisted status is shown in the
+            // plain text colour.
             case "New Booking":
             case "Verifying":
                 holder.txtStatus.setTextColor(Color.parseColor("#FF944D"));
@@ -76,6 +77,10 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
                 break;
             case "Trip Closed":
                 holder.txtStatus.setTextColor(Color.parseColor("#cc6c2c"));
+                holder.txtStatus.setText(booking.getStrTripStatus());
+                break;
+            default:
+                holder.txtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.text));
                 holder.txtStatus.setText(booking.getStrTripStatus());
                 break;
         }

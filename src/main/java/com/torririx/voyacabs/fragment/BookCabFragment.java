@@ -57,9 +57,7 @@ import org.json.JSONObject;
 
 public class BookCabFragment extends Fragment implements View.OnClickListener, HttpProcessor.HttpResponser {
     /**
-     * Single shared instance returned by getInstance(). autocomplete() reaches its resources
-     * through it, so that instance must be attached to an activity whenever a suggestion lookup
-     * runs.
+     * Single shared instance returned by getInstance().
      */
     private static BookCabFragment bookCabFragment = null;
 
@@ -86,9 +84,9 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
     private String strDateFormat = "dd-MM-yyyy";
     private String strYearDateFormat = "yyyy-MM-dd";
     /**
-     * HH is the 24-hour hour while "a" adds an AM/PM marker, so 14:05 formats as "14:05 PM".
+     * hh is the 12-hour hour that the AM/PM marker "a" goes with, so 14:05 formats as "02:05 PM".
      */
-    private String strTimeFormat = "HH:mm a";
+    private String strTimeFormat = "hh:mm a";
     private String strTripType;
     private String strPickUpLocation, strToLocation;
     private SessionManager mSessionManager;
@@ -119,6 +117,12 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
             bookCabFragment = new BookCabFragment();
         }
         return bookCabFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bookCabFragment = null;
     }
 
     @Override
@@ -160,7 +164,7 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
     private void getFromLocation() {
         RequestBody body = new FormEncodingBuilder().build();
         HttpProcessor httpProcessor = new HttpProcessor(mContext, true,
-                "http://backend.example/index.php/api/fromplace", "POST", body);
+                "https://backend.example/index.php/api/fromplace", "POST", body);
         httpProcessor.executeRequest("fromplace");
         httpProcessor.setHttpResponserListener(this);
     }
@@ -168,8 +172,13 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
     @Override
     public void responseResult(JSONObject result, String TAG) {
         // Expects a "result" object holding a "fromplace" array. Each entry must supply
-        // "location_id" and "from_location".
-        JSONArray locationArray = result.optJSONObject("result").optJSONArray("fromplace");
+        // "location_id" and "from_location". A reply without it, such as an error reply, leaves
+        // the spinner as it is.
+        JSONObject locationObject = result.optJSONObject("result");
+        JSONArray locationArray = locationObject == null ? null : locationObject.optJSONArray("fromplace");
+        if (locationArray == null) {
+            return;
+        }
         fromLocationList = new ArrayList<>();
         // Placeholder at index 0 keeps spinner positions equal to list indexes. The selection
         // listener skips position 0 for this reason.
@@ -328,8 +337,8 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
             // Saved after navigation with the same values. strFromLocation stays "" if the spinner
             // was never moved off the placeholder.
             mSessionManager.setTripInfoOne(strFromLocationId, strFromLocation, strToLocation, strPickUpLocation, strStartDate, strEndDate, strTripType, strPickupTime);
-            // Clears the text fields only. The from-city selection, trip type and the chosen
-            // location strings keep their values.
+            // Clears the text fields and the chosen locations, which must be chosen again. The
+            // trip type keeps its value.
             clearField();
         }
     }
@@ -340,6 +349,9 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
         edtStartDate.setText("");
         edtStartTime.setText("");
         edtEndDate.setText("");
+        strFromLocationId = "";
+        strToLocation = null;
+        strPickUpLocation = null;
     }
 
     private void getTripDetails() {
@@ -424,15 +436,13 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
      * Returns null on a URL or connection error, or if the body is not valid JSON or has no
      * "predictions" array. Returns an empty list when the array is empty.
      */
-    public static List<String> autocomplete(String input) {
+    public List<String> autocomplete(String input) {
         ArrayList<String> resultList = null;
 
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            // Resolved through the shared instance rather than this adapter's fragment, so it only
-            // works while that instance is attached.
-            String strKeyUrl = getInstance().getResources().getString(R.string.place_autocomplete_api);
+            String strKeyUrl = getResources().getString(R.string.place_autocomplete_api);
             String strCountryCode = "country:in";
             // The input is URL-encoded so that spaces and '&' in typed text stay inside the input
             // parameter. components=country:in limits suggestions to that one country code.
@@ -516,13 +526,13 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
                     // A null constraint, as after the text is cleared, yields an empty result and
                     // no network call.
                     if (constraint != null) {
-                        // resultList is replaced here on the worker thread. getCount may see the
-                        // new list before publishResults notifies the view.
-                        resultList = autocomplete(constraint.toString());
+                        // resultList itself is replaced in publishResults, on the UI thread that
+                        // reads it.
+                        List<String> places = autocomplete(constraint.toString());
 
-                        if (resultList != null) {
-                            filterResults.values = resultList;
-                            filterResults.count = resultList.isEmpty() ? 0 : resultList.size();
+                        if (places != null) {
+                            filterResults.values = places;
+                            filterResults.count = places.isEmpty() ? 0 : places.size();
                         }
                     }
                     return filterResults;
@@ -533,8 +543,10 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
                     // With a zero count the view is invalidated, which closes the dropdown instead
                     // of showing stale rows.
                     if (results != null && results.count > 0) {
+                        resultList = (List<String>) results.values;
                         notifyDataSetChanged();
                     } else {
+                        resultList = null;
                         notifyDataSetInvalidated();
                     }
                 }

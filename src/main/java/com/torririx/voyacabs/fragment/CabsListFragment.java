@@ -69,8 +69,15 @@ public class CabsListFragment extends Fragment implements HttpProcessor.HttpResp
         // Required empty public constructor
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cabsListFragment = null;
+    }
+
     /**
-     * Creates the instance on first call and returns that same object on every later call.
+     * Creates the instance on first call and returns that same object on every later call, until
+     * it is destroyed with its activity or screen.
      */
     public static Fragment getInstance() {
         if (cabsListFragment == null) {
@@ -145,9 +152,13 @@ public class CabsListFragment extends Fragment implements HttpProcessor.HttpResp
     @Override
     public void responseResult(JSONObject result, String TAG) {
 
-        // Expects the reply as result.vehiclepricing. An empty array gives an empty list.
+        // Expects the reply as result.vehiclepricing. An empty array gives an empty list, and a
+        // reply without it, such as an error reply, leaves the list as it is.
         JSONObject resultObject = result.optJSONObject("result");
-        JSONArray cabsListArray = resultObject.optJSONArray("vehiclepricing");
+        JSONArray cabsListArray = resultObject == null ? null : resultObject.optJSONArray("vehiclepricing");
+        if (cabsListArray == null) {
+            return;
+        }
 
         // A new list is built for each reply, so a second reply replaces the rows instead of
         // adding to them.

@@ -47,7 +47,8 @@ public class HistoryFragment extends Fragment implements HttpProcessor.HttpRespo
     private SessionManager mSessionManager;
 
     /**
-     * Creates the instance on first call and returns that same object on every later call.
+     * Creates the instance on first call and returns that same object on every later call, until
+     * it is destroyed with its activity or screen.
      */
     public static Fragment getInstance() {
         if (historyFragment == null) {
@@ -59,6 +60,12 @@ public class HistoryFragment extends Fragment implements HttpProcessor.HttpRespo
 
     public HistoryFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        historyFragment = null;
     }
 
     @Override
@@ -101,9 +108,13 @@ public class HistoryFragment extends Fragment implements HttpProcessor.HttpRespo
 
     @Override
     public void responseResult(JSONObject result, String TAG) {
-        // Expects the reply as result.mybookinghistory. An empty array gives an empty list.
+        // Expects the reply as result.mybookinghistory. An empty array gives an empty list, and
+        // a reply without it, such as an error reply, leaves the list as it is.
         JSONObject listObject = result.optJSONObject("result");
-        JSONArray  bookingArray = listObject.optJSONArray("mybookinghistory");
+        JSONArray  bookingArray = listObject == null ? null : listObject.optJSONArray("mybookinghistory");
+        if (bookingArray == null) {
+            return;
+        }
 
         // Rebuilt for each reply. onClick indexes into this same list, so it must stay the list
         // handed to the adapter.

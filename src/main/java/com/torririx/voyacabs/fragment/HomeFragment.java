@@ -43,7 +43,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Creates the instance on first call and returns that same object on every later call.
+     * Creates the instance on first call and returns that same object on every later call, until
+     * it is destroyed with its activity or screen.
      */
     public static Fragment getInstance() {
         if (homeFragment == null) {
@@ -51,6 +52,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         }
 
         return homeFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        homeFragment = null;
     }
 
     @Override

@@ -47,6 +47,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         return loginFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loginFragment = null;
+    }
+
     public void setNotifyChanged(ChangeNotify changeNotify) {
         this.changeNotify = changeNotify;
     }
@@ -114,7 +120,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void responseResult(JSONObject result, String requestMethod) {
+        if (getActivity() == null) {
+            return;
+        }
         JSONObject object = result.optJSONObject("result");
+        if (object == null) {
+            object = new JSONObject();
+        }
         if (object.optInt("status") == 1) {
             sessionManager.setCustomerDetails(object.optString("profile_id"),
                     object.optString("first_name"), object.optString("mobile_no"),

@@ -61,6 +61,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         return registerFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        registerFragment = null;
+    }
+
     public void setNotifyChanged(ChangeNotify changeNotify) {
         this.changeNotify = changeNotify;
     }
@@ -152,6 +158,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         }
     }
 
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
     /**
      * Requests the GPS permission
      */
@@ -219,10 +231,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
             }
 
         } else {
-            edtCustomerName.setError("Please enter customer name");
-            edtPhoneNumber.setError("Please enter phone number");
-            edtEmail.setError("Please enter email");
-            edtPin.setError("Please enter pin number");
+            if (strCustomerName.equals(""))
+                edtCustomerName.setError("Please enter customer name");
+            if (strPhoneNumber.equals(""))
+                edtPhoneNumber.setError("Please enter phone number");
+            if (strEmail.equals(""))
+                edtEmail.setError("Please enter email");
+            if (strPin.equals(""))
+                edtPin.setError("Please enter pin number");
         }
     }
 
@@ -239,7 +255,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
                 .build();
 
         HttpProcessor httpProcessor = new HttpProcessor(mContext, true,
-                "http://api-host.example/cabs/index.php/api/register", "POST", body);
+                "https://api-host.example/cabs/index.php/api/register", "POST", body);
         httpProcessor.executeRequest("register");
         httpProcessor.setHttpResponserListener(this);
     }
@@ -252,8 +268,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
      */
     @Override
     public void responseResult(JSONObject result, String requestMethod) {
-        if (requestMethod.equals("register")) {
+        if (requestMethod.equals("register") && getActivity() != null) {
             JSONObject object = result.optJSONObject("result");
+            if (object == null) {
+                object = new JSONObject();
+            }
             if (object.optInt("status") == 1) {
                 strProfileId = result.optString("profile_id");
                 sessionManager.setCustomerDetails(strProfileId, strCustomerName,
@@ -303,7 +322,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         RequestBody body = new FormEncodingBuilder()
                 .build();
 
-        HttpProcessor httpProcessor = new HttpProcessor(mContext, true, "http://sms.example/sms-api/index.php?mobile=" +
+        HttpProcessor httpProcessor = new HttpProcessor(mContext, true, "https://sms.example/sms-api/index.php?mobile=" +
                 strPhoneNumber + "&projecttitle=project&vkey=YOUR_SMS_API_KEY", "POST", body);
         httpProcessor.executeRequest("&projecttitle=project&vkey=YOUR_SMS_API_KEY");
         httpProcessor.setHttpResponserListener(this);

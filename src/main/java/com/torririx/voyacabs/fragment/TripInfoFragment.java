@@ -64,6 +64,12 @@ public class TripInfoFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        tripInfoFragment = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_trip_info, container, false);
         initUi();
@@ -297,15 +303,18 @@ public class TripInfoFragment extends Fragment implements View.OnClickListener, 
                 .build();
 
         HttpProcessor httpProcessor = new HttpProcessor(mContext, true,
-                "http://api-host.example/cabs/index.php/api/confirmbookingcashbyhand", "POST", body);
+                "https://api-host.example/cabs/index.php/api/confirmbookingcashbyhand", "POST", body);
         httpProcessor.executeRequest("confirmbookingcashbyhand");
         httpProcessor.setHttpResponserListener(this);
     }
 
     @Override
     public void responseResult(JSONObject result, String requestMethod) {
+        if (getActivity() == null) {
+            return;
+        }
         JSONObject object = result.optJSONObject("result");
-        if (object.optInt("status") == 1) {
+        if (object != null && object.optInt("status") == 1) {
             new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText("Good job!")
                     .setContentText(object.optString("message"))

@@ -1,10 +1,10 @@
 package com.torririx.voyacabs.utility;
 
 public class API {
-    public static final String BASE_URL = "http://booking-api.example/app/index.php/api/";
+    public static final String BASE_URL = "https://booking-api.example/app/index.php/api/";
 
     // otp related params
-    public static final String OTP_URL = "http://sms-gateway.example/sms-api/index.php?mobile=";
+    public static final String OTP_URL = "https://sms-gateway.example/sms-api/index.php?mobile=";
     public static final String OTP_KEY = "&projecttitle=PROJECT_TITLE&vkey=YOUR_VKEY";
 
     public static final String FROM_LOCATION = "fromplace";
@@ -20,7 +20,7 @@ public class API {
     public static final String LOGIN = "login";
     public static final String ACTIVE_STATUS = "uptstatusverified";
 
-    static  final String CONFIG_URL = "http://app-config.example/appconfig/Configuration/config_api.php";
+    static  final String CONFIG_URL = "https://app-config.example/appconfig/Configuration/config_api.php";
 
     private API(){}
 
