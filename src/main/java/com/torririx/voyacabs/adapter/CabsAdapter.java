@@ -132,7 +132,7 @@ public class CabsAdapter extends RecyclerView.Adapter<CabsAdapter.ViewHolder> {
                             cabs.getStrKmPrice(), cabs.getStrSeats(), cabs.getStrCabName(),
                             cabs.getMinKm(), cabs.getTripDays(), cabs.getCabsImage(),
                             cabs.getStrPackageKm(), cabs.getStrTotalDriverBata());
-                    ((HomeActivity)mContext).changeFragment(6, "TRIP_INFO_FRAGMENT");
+                    ((HomeActivity)mContext).changeFragment(HomeActivity.TRIP_INFO_FRAGMENT, "TRIP_INFO_FRAGMENT");
                 }
             });
         }

@@ -333,7 +333,7 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
         } else if (strPickupTime.isEmpty()) {
             ((BaseActivity) mContext).warningToast(mContext, "Please choose pickup time location");
         } else {
-            ((HomeActivity) mContext).changeFragment(5, "CABS_LIST_FRAGMENT",strFromLocationId, strStartDate, strEndDate, strTripType, strPickupTime, strPickUpLocation, strToLocation);
+            ((HomeActivity) mContext).changeFragment(HomeActivity.CABS_LIST_FRAGMENT, "CABS_LIST_FRAGMENT",strFromLocationId, strStartDate, strEndDate, strTripType, strPickupTime, strPickUpLocation, strToLocation);
             // Saved after navigation with the same values. strFromLocation stays "" if the spinner
             // was never moved off the placeholder.
             mSessionManager.setTripInfoOne(strFromLocationId, strFromLocation, strToLocation, strPickUpLocation, strStartDate, strEndDate, strTripType, strPickupTime);

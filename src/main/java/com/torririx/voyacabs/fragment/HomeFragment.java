@@ -108,17 +108,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             // The number and tag passed to changeFragment pick the screen, and HomeActivity
             // defines what they mean.
             case R.id.layout_book_cabs_id:
-                ((HomeActivity)mContext).changeFragment(1,"BOOK_CABS_FRAGMENT");
+                ((HomeActivity)mContext).changeFragment(HomeActivity.BOOK_CABS_FRAGMENT,"BOOK_CABS_FRAGMENT");
                 break;
             case R.id.layout_book_history_id:
-                ((HomeActivity)mContext).changeFragment(2,"HISTORY_FRAGMENT");
+                ((HomeActivity)mContext).changeFragment(HomeActivity.HISTORY_FRAGMENT,"HISTORY_FRAGMENT");
                 break;
             // Packages and Airport only show a toast and do not change screens.
             case R.id.layout_packages_id:
                 ((BaseActivity)mContext).infoToast(mContext,"This feature will coming soon...");
                 break;
             case R.id.layout_support_id:
-                ((HomeActivity)mContext).changeFragment(4,"HELP_FRAGMENT");
+                ((HomeActivity)mContext).changeFragment(HomeActivity.HELP_FRAGMENT,"HELP_FRAGMENT");
                 break;
             case R.id.layout_airport_id:
                 ((BaseActivity)mContext).infoToast(mContext,"This feature will coming soon...");

@@ -25,6 +25,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.RequestBody;
 import com.torririx.voyacabs.R;
 import com.torririx.voyacabs.activity.BaseActivity;
+import com.torririx.voyacabs.activity.LoginRegisterActivity;
 import com.torririx.voyacabs.fcm.NotificationUtils;
 import com.torririx.voyacabs.interfaces.ChangeNotify;
 import com.torririx.voyacabs.utility.GPSTracker;
@@ -189,7 +190,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_login_redirect_id:
-                changeNotify.changeFragment(0);
+                changeNotify.changeFragment(LoginRegisterActivity.LOGIN_FRAGMENT);
                 break;
 
             case R.id.btn_register_admin_id:
@@ -278,7 +279,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
                 sessionManager.setCustomerDetails(strProfileId, strCustomerName,
                         strPhoneNumber, strEmail, object.optString("OTP"), "register");
 
-                changeNotify.changeFragment(2);
+                changeNotify.changeFragment(LoginRegisterActivity.OTP_FRAGMENT);
                 ((BaseActivity) getActivity()).showSuccessSnackBar(getActivity()
                         .findViewById(android.R.id.content), object.optString("message"));
                 clearUserFields();

@@ -321,7 +321,7 @@ public class TripInfoFragment extends Fragment implements View.OnClickListener, 
                     .show();
             mSessionManager.clearBookingDetails();
             getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            ((HomeActivity) mContext).changeFragment(0);
+            ((HomeActivity) mContext).changeFragment(HomeActivity.HOME_FRAGMENT);
         } else {
             ((BaseActivity) getActivity()).showFailSnackBarShort(getActivity()
                             .findViewById(android.R.id.content),

@@ -13,10 +13,6 @@ public class SessionManager {
     private Context context;
     private String PREFERENCE_NAME = "VoyaCabs";
     /**
-     * The value 0 is the same as Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    private int MODE_PRIVATE = 0;
-    /**
      * One editor is shared by every setter. Edits are staged on it until the next commit() or
      * apply(), so a commit in one method also writes anything left pending by another.
      */
@@ -74,7 +70,7 @@ public class SessionManager {
         this.context = context;
         // The file is created on first access. Every SessionManager built with the same name and
         // mode works on the same data.
-        pref = context.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+        pref = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
