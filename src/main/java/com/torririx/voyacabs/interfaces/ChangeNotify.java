@@ -5,9 +5,9 @@ package com.torririx.voyacabs.interfaces;
  *
  */
 public interface ChangeNotify {
-    void changeFragment(int frag);
+    void changeFragment(int position);
 
-    void changeFragment(int frag, String mValue);
+    void changeFragment(int position, String tag);
 
-    void changeFragment(int frag, String fromD, String toD, String mProLoc, String mDropOff, String totalKm, String totalDriverCharge, String mGrandTotal, String mExtractedAmount);
+    void changeFragment(int position, String tag, String locationId, String startDate, String endDate, String tripType, String strPickupTime, String strPickUpLocation, String strToLocation);
 }
