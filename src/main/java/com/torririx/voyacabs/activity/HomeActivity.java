@@ -72,8 +72,7 @@ public class HomeActivity extends BaseActivity implements ChangeNotify {
  
     @Override
     public void onBackPressed() {
-        int i = getSupportFragmentManager().getBackStackEntryCount();
-        if (i == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (fragment[HOME_FRAGMENT].isVisible()) {
                 finish();
             } else {

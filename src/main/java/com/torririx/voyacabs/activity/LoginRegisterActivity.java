@@ -36,7 +36,7 @@ public class LoginRegisterActivity extends BaseActivity implements ChangeNotify 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
         initUI();
-        ((BaseActivity) mContext).overridePendingTransitionEnter();
+        overridePendingTransitionEnter();
     }
 
     private void initUI() {

@@ -416,8 +416,6 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
                 case PLACE_PICKER_REQUEST_CODE:
                     // Keeps the picked coordinates in cusLatitude and cusLongitude.
                     final Place place = PlacePicker.getPlace(mContext, data);
-                    place.getLatLng();
-                    final String strCusLocationDetailsString = "" + place.getAddress();
                     cusLatitude = place.getLatLng().latitude;
                     cusLongitude = place.getLatLng().longitude;
                     break;

@@ -8,11 +8,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stand-in for Play services' PlacePicker (a maps service, not rebuilt): reads the picked place
- * from the extras "address", "latitude" and "longitude" of the result Intent it is given.
+ * from the extras "latitude" and "longitude" of the result Intent it is given.
  */
 public class PlacePicker {
     public static Place getPlace(Context context, Intent data) {
-        return new Place(data.getStringExtra("address"),
-                new LatLng(data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
+        return new Place(new LatLng(data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
     }
 }
