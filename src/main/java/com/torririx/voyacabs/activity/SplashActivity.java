@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
     // In milliseconds
     private final int DELAY_TIME = 3000;
 
-    private ConfigApp config_app;
+    private ConfigApp configApp;
     private Context mContext;
     private int versionCode;
     private String versionName, packageName;
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void appConfiguration() {
         mContext = SplashActivity.this;
-        config_app = new ConfigApp();
+        configApp = new ConfigApp();
 
         try {
             // Flag 0 asks for the basic package info only; the app's own package name is normally
@@ -106,6 +106,6 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The version code is sent as a string, e.g. 12 becomes "12".
-        config_app.isUpdated(mContext, String.valueOf(versionCode), versionName, packageName);
+        configApp.isUpdated(mContext, String.valueOf(versionCode), versionName, packageName);
     }
 }

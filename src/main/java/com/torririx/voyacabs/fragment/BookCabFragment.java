@@ -273,23 +273,23 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
         Drawable drawableCalender = getResources().getDrawable(R.drawable.calendar_icon);
         Drawable drawableTime = getResources().getDrawable(R.drawable.watch_icon);
 
-        Drawable getLocationDrawable = getDrawableText(drawableLocation);
-        Drawable getCalendarDrawable = getDrawableText(drawableCalender);
-        Drawable getTimeDrawable = getDrawableText(drawableTime);
+        Drawable locationDrawable = getDrawableText(drawableLocation);
+        Drawable calendarDrawable = getDrawableText(drawableCalender);
+        Drawable timeDrawable = getDrawableText(drawableTime);
 
-        toAutoCompView.setCompoundDrawables(null, null, getLocationDrawable, null);
+        toAutoCompView.setCompoundDrawables(null, null, locationDrawable, null);
         // The same Drawable object is shared by both location fields, so its bounds apply to both.
-        pickupAutoCompView.setCompoundDrawables(null, null, getLocationDrawable, null);
-        edtStartDate.setCompoundDrawables(null, null, getCalendarDrawable, null);
-        edtEndDate.setCompoundDrawables(null, null, getCalendarDrawable, null);
-        edtStartTime.setCompoundDrawables(null, null, getTimeDrawable, null);
+        pickupAutoCompView.setCompoundDrawables(null, null, locationDrawable, null);
+        edtStartDate.setCompoundDrawables(null, null, calendarDrawable, null);
+        edtEndDate.setCompoundDrawables(null, null, calendarDrawable, null);
+        edtStartTime.setCompoundDrawables(null, null, timeDrawable, null);
     }
 
     private Drawable getDrawableText(Drawable drawableText) {
         // Square bounds sized from 40% of the intrinsic width. For example, a 60px-wide icon gives
         // 24x24. setCompoundDrawables uses these bounds and does not measure the drawable itself.
-        int height = (int) (drawableText.getIntrinsicWidth()*0.4);
-        drawableText.setBounds(0,0,height,height);
+        int size = (int) (drawableText.getIntrinsicWidth()*0.4);
+        drawableText.setBounds(0,0,size,size);
         return drawableText;
     }
 
@@ -440,12 +440,12 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            String strKeyUrl = getResources().getString(R.string.place_autocomplete_api);
+            String strApiKey = getResources().getString(R.string.place_autocomplete_api);
             String strCountryCode = "country:in";
             // The input is URL-encoded so that spaces and '&' in typed text stay inside the input
             // parameter. components=country:in limits suggestions to that one country code.
-            String sb = PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON + "?key=" + strKeyUrl + "&components=" + strCountryCode + "&input=" + URLEncoder.encode(input, "utf8");
-            URL url = new URL(sb);
+            String strUrl = PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON + "?key=" + strApiKey + "&components=" + strCountryCode + "&input=" + URLEncoder.encode(input, "utf8");
+            URL url = new URL(strUrl);
             conn = (HttpURLConnection) url.openConnection();
             InputStreamReader in = new InputStreamReader(conn.getInputStream());
 
