@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity {
     public void showSuccessSnackBar(View view, String strContent) {
 
         Snackbar snackbar = Snackbar.make(view, strContent, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.GREEN);
         snackbar.show();
 
@@ -24,21 +24,21 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showFailSnackBarIndefinite(View view, String strContent) {
         Snackbar snackbar = Snackbar.make(view, strContent, Snackbar.LENGTH_INDEFINITE);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
 
     public void showFailSnackBarShort(View view, String strContent) {
         Snackbar snackbar = Snackbar.make(view, strContent, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
 
     public void showFailSnackBarLong(View view, String strContent) {
         Snackbar snackbar = Snackbar.make(view, strContent, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }

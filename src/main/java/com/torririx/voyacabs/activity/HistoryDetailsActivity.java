@@ -56,32 +56,32 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         mSimpleDateFormat = new SimpleDateFormat(strDateFormat, Locale.US);
 
 
-        txtCurrentDate = (TextView) findViewById(R.id.txt_current_date_id);
-        txtUserName = (TextView) findViewById(R.id.txt_customer_name_id);
-        txtPhoneNumber = (TextView) findViewById(R.id.txt_phone_number_id);
-        txtEmail = (TextView) findViewById(R.id.txt_email_id);
-        txtTripType = (TextView) findViewById(R.id.txt_trip_type_id);
-        txtFromLocation = (TextView) findViewById(R.id.txt_from_location_id);
-        txtToLocation = (TextView) findViewById(R.id.txt_to_location_id);
-        txtPickupLocation = (TextView) findViewById(R.id.txt_pickup_location_id);
-        txtStartDate = (TextView) findViewById(R.id.txt_start_date_id);
-        txtEndDate = (TextView) findViewById(R.id.txt_end_date_id);
-        txtTotalDistance = (TextView) findViewById(R.id.txt_fare_distance_id);
-        txtBaseFare = (TextView) findViewById(R.id.txt_base_fare_id);
-        txtDriverCharge = (TextView) findViewById(R.id.txt_driver_charge_id);
-        txtTax = (TextView) findViewById(R.id.txt_gst_percent_id);
-        txtTotalFare = (TextView) findViewById(R.id.txt_total_fare_id);
-        txtAdvanceAmount = (TextView) findViewById(R.id.txt_advance_payment_id);
-        txtRemainingAmount = (TextView) findViewById(R.id.txt_remaining_amount_id);
-        btnPayAdvance = (Button) findViewById(R.id.btn_pay_advance_id);
-        btnPayCash = (Button) findViewById(R.id.btn_pay_cash_id);
+        txtCurrentDate = findViewById(R.id.txt_current_date_id);
+        txtUserName = findViewById(R.id.txt_customer_name_id);
+        txtPhoneNumber = findViewById(R.id.txt_phone_number_id);
+        txtEmail = findViewById(R.id.txt_email_id);
+        txtTripType = findViewById(R.id.txt_trip_type_id);
+        txtFromLocation = findViewById(R.id.txt_from_location_id);
+        txtToLocation = findViewById(R.id.txt_to_location_id);
+        txtPickupLocation = findViewById(R.id.txt_pickup_location_id);
+        txtStartDate = findViewById(R.id.txt_start_date_id);
+        txtEndDate = findViewById(R.id.txt_end_date_id);
+        txtTotalDistance = findViewById(R.id.txt_fare_distance_id);
+        txtBaseFare = findViewById(R.id.txt_base_fare_id);
+        txtDriverCharge = findViewById(R.id.txt_driver_charge_id);
+        txtTax = findViewById(R.id.txt_gst_percent_id);
+        txtTotalFare = findViewById(R.id.txt_total_fare_id);
+        txtAdvanceAmount = findViewById(R.id.txt_advance_payment_id);
+        txtRemainingAmount = findViewById(R.id.txt_remaining_amount_id);
+        btnPayAdvance = findViewById(R.id.btn_pay_advance_id);
+        btnPayCash = findViewById(R.id.btn_pay_cash_id);
 
-        txtTitleOne = (TextView) findViewById(R.id.txt_title_one_id);
-        txtTitleTwo = (TextView) findViewById(R.id.txt_title_two_id);
-        txtTitleThree = (TextView) findViewById(R.id.txt_title_three_id);
-        txtTitleFour = (TextView) findViewById(R.id.txt_title_four_id);
-        txtExtraCharge = (TextView) findViewById(R.id.txt_extra_charge_id);
-        txtPerKmPrice = (TextView) findViewById(R.id.txt_per_km_price_id);
+        txtTitleOne = findViewById(R.id.txt_title_one_id);
+        txtTitleTwo = findViewById(R.id.txt_title_two_id);
+        txtTitleThree = findViewById(R.id.txt_title_three_id);
+        txtTitleFour = findViewById(R.id.txt_title_four_id);
+        txtExtraCharge = findViewById(R.id.txt_extra_charge_id);
+        txtPerKmPrice = findViewById(R.id.txt_per_km_price_id);
 
         setMandatoryStars();
 

@@ -45,7 +45,7 @@ public class PayAdvanceActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void loadPaymentGateway() {
         mContext = this;
-        mWebView = (WebView) findViewById(R.id.web_view_payment_id);
+        mWebView = findViewById(R.id.web_view_payment_id);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setDisplayZoomControls(true);

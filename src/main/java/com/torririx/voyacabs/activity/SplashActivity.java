@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
         zoomInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
 
         // initialize views
-        imgLogo = (ImageView) findViewById(R.id.image_logo_id);
+        imgLogo = findViewById(R.id.image_logo_id);
 
         // The set was built with shareInterpolator false, so each animation keeps its own
         // interpolator while both run together on the logo.

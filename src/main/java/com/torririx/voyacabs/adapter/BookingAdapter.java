@@ -101,14 +101,14 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
         ViewHolder(View itemView) {
             super(itemView);
 
-            txtCabName = (TextView) itemView.findViewById(R.id.txt_cab_name_id);
-            txtBookingDate = (TextView) itemView.findViewById(R.id.txt_booked_date_id);
-            txtTripType = (TextView) itemView.findViewById(R.id.txt_trip_type_id);
-            txtTripDistance = (TextView) itemView.findViewById(R.id.txt_trip_distance_id);
-            txtFromLocation = (TextView) itemView.findViewById(R.id.txt_from_location_id);
-            txtToLocation = (TextView) itemView.findViewById(R.id.txt_to_location_id);
-            txtTripDays = (TextView) itemView.findViewById(R.id.txt_trip_days);
-            txtStatus = (TextView) itemView.findViewById(R.id.txt_trip_status_id);
+            txtCabName = itemView.findViewById(R.id.txt_cab_name_id);
+            txtBookingDate = itemView.findViewById(R.id.txt_booked_date_id);
+            txtTripType = itemView.findViewById(R.id.txt_trip_type_id);
+            txtTripDistance = itemView.findViewById(R.id.txt_trip_distance_id);
+            txtFromLocation = itemView.findViewById(R.id.txt_from_location_id);
+            txtToLocation = itemView.findViewById(R.id.txt_to_location_id);
+            txtTripDays = itemView.findViewById(R.id.txt_trip_days);
+            txtStatus = itemView.findViewById(R.id.txt_trip_status_id);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

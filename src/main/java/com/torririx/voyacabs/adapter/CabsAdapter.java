@@ -90,13 +90,13 @@ public class CabsAdapter extends RecyclerView.Adapter<CabsAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
 
-            txtCabName = (TextView) itemView.findViewById(R.id.txt_cab_name_id);
-            txtKmPrice = (TextView) itemView.findViewById(R.id.txt_per_km_price);
-            imgCabImage = (ImageView) itemView.findViewById(R.id.image_cab_id);
-            txtSeatsCount = (TextView) itemView.findViewById(R.id.txt_seats_no_id);
-            txtFairPrice = (TextView) itemView.findViewById(R.id.trip_price_id);
-            txtFareBreakup = (TextView) itemView.findViewById(R.id.txt_fair_break_up_id);
-            txtBookNow = (TextView) itemView.findViewById(R.id.txt_book_now_id);
+            txtCabName = itemView.findViewById(R.id.txt_cab_name_id);
+            txtKmPrice = itemView.findViewById(R.id.txt_per_km_price);
+            imgCabImage = itemView.findViewById(R.id.image_cab_id);
+            txtSeatsCount = itemView.findViewById(R.id.txt_seats_no_id);
+            txtFairPrice = itemView.findViewById(R.id.trip_price_id);
+            txtFareBreakup = itemView.findViewById(R.id.txt_fair_break_up_id);
+            txtBookNow = itemView.findViewById(R.id.txt_book_now_id);
 
 
             txtFareBreakup.setOnClickListener(new View.OnClickListener() {
@@ -201,16 +201,16 @@ public class CabsAdapter extends RecyclerView.Adapter<CabsAdapter.ViewHolder> {
          * @param view : contains all view of fare breakup dialog.
          */
         private void initAlertUi(View view) {
-            txtDriverCharge = (TextView) view.findViewById(R.id.txt_driver_charges_id);
-            txtTotalKm = (TextView) view.findViewById(R.id.txt_package_km_id);
-            txtTravelDays = (TextView) view.findViewById(R.id.txt_travel_days_id);
-            txtBaseFare = (TextView) view.findViewById(R.id.txt_base_fare_id);
-            txtTax = (TextView) view.findViewById(R.id.txt_service_tax_id);
-            txtMinKm = (TextView) view.findViewById(R.id.txt_min_km_id);
-            txtAdvance = (TextView) view.findViewById(R.id.txt_pay_advance_id);
-            txtDriverTravelDays = (TextView) view.findViewById(R.id.txt_travel_day_id);
-            txtGrandTotal = (TextView) view.findViewById(R.id.txt_grand_total_id);
-            btnOk = (Button) view.findViewById(R.id.btn_ok_id);
+            txtDriverCharge = view.findViewById(R.id.txt_driver_charges_id);
+            txtTotalKm = view.findViewById(R.id.txt_package_km_id);
+            txtTravelDays = view.findViewById(R.id.txt_travel_days_id);
+            txtBaseFare = view.findViewById(R.id.txt_base_fare_id);
+            txtTax = view.findViewById(R.id.txt_service_tax_id);
+            txtMinKm = view.findViewById(R.id.txt_min_km_id);
+            txtAdvance = view.findViewById(R.id.txt_pay_advance_id);
+            txtDriverTravelDays = view.findViewById(R.id.txt_travel_day_id);
+            txtGrandTotal = view.findViewById(R.id.txt_grand_total_id);
+            btnOk = view.findViewById(R.id.btn_ok_id);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -143,16 +143,16 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
     private void initUi() {
         mContext = getActivity();
 
-        toAutoCompView = (AutoCompleteTextView) view.findViewById(R.id.auto_to_location_id);
-        pickupAutoCompView = (AutoCompleteTextView) view.findViewById(R.id.auto_pickup_location_id);
+        toAutoCompView = view.findViewById(R.id.auto_to_location_id);
+        pickupAutoCompView = view.findViewById(R.id.auto_pickup_location_id);
         mSessionManager = new SessionManager(mContext);
 
-        btnFindCar = (Button) view.findViewById(R.id.btn_find_car_submit_id);
-        spnrFromCity = (Spinner) view.findViewById(R.id.spnr_from_location_id);
-        rGrpTripType = (RadioGroup) view.findViewById(R.id.rGrp_trip_type_id);
-        edtStartDate = (EditText) view.findViewById(R.id.edit_start_date_id);
-        edtEndDate = (EditText) view.findViewById(R.id.edit_end_date_id);
-        edtStartTime = (EditText) view.findViewById(R.id.edit_start_time_id);
+        btnFindCar = view.findViewById(R.id.btn_find_car_submit_id);
+        spnrFromCity = view.findViewById(R.id.spnr_from_location_id);
+        rGrpTripType = view.findViewById(R.id.rGrp_trip_type_id);
+        edtStartDate = view.findViewById(R.id.edit_start_date_id);
+        edtEndDate = view.findViewById(R.id.edit_end_date_id);
+        edtStartTime = view.findViewById(R.id.edit_start_time_id);
 
         mSimpleDateFormat = new SimpleDateFormat(strDateFormat, Locale.US);
         mSimpleYearDateFormat = new SimpleDateFormat(strYearDateFormat, Locale.US);
@@ -236,7 +236,7 @@ public class BookCabFragment extends Fragment implements View.OnClickListener, H
         rGrpTripType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                rBtnTripType = (RadioButton) view.findViewById(checkedId);
+                rBtnTripType = view.findViewById(checkedId);
                 // Matches on the button's visible label, so these literals must equal the layout's
                 // text exactly. Any other label leaves strTripType unchanged.
                 if ((rBtnTripType.getText().equals("Round Trip"))) {

@@ -145,7 +145,7 @@ public class CabsListFragment extends Fragment implements HttpProcessor.HttpResp
 
     private void initUi() {
         mContext=getActivity();
-        mCabsListView = (RecyclerView)view.findViewById(R.id.cabs_list_id);
+        mCabsListView = view.findViewById(R.id.cabs_list_id);
 
     }
 

@@ -103,7 +103,7 @@ public class HistoryFragment extends Fragment implements HttpProcessor.HttpRespo
 
         mContext = getActivity();
         mSessionManager = new SessionManager(mContext);
-        historyListView = (RecyclerView)mView.findViewById(R.id.booking_list_id);
+        historyListView = mView.findViewById(R.id.booking_list_id);
     }
 
     @Override

@@ -81,12 +81,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         mContext = getActivity();
         mSessionManager = new SessionManager(mContext);
 
-        layoutBookCabs = (LinearLayout)mView.findViewById(R.id.layout_book_cabs_id);
-        layoutHistory = (LinearLayout)mView.findViewById(R.id.layout_book_history_id);
-        layoutPackages = (LinearLayout)mView.findViewById(R.id.layout_packages_id);
-        layoutHelp = (LinearLayout)mView.findViewById(R.id.layout_support_id);
-        layoutAirport = (LinearLayout)mView.findViewById(R.id.layout_airport_id);
-        layoutLogout  = (LinearLayout)mView.findViewById(R.id.layout_logout_id);
+        layoutBookCabs = mView.findViewById(R.id.layout_book_cabs_id);
+        layoutHistory = mView.findViewById(R.id.layout_book_history_id);
+        layoutPackages = mView.findViewById(R.id.layout_packages_id);
+        layoutHelp = mView.findViewById(R.id.layout_support_id);
+        layoutAirport = mView.findViewById(R.id.layout_airport_id);
+        layoutLogout  = mView.findViewById(R.id.layout_logout_id);
     }
 
     private void listeners() {

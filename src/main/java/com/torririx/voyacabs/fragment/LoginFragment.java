@@ -75,10 +75,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
         mContext = getActivity();
         sessionManager = new SessionManager(mContext);
 
-        edtPhoneNumber = (EditText) view.findViewById(R.id.edit_login_phone_id);
-        edtPin = (EditText) view.findViewById(R.id.edit_login_pin_id);
-        btnLogin = (Button) view.findViewById(R.id.btn_login_id);
-        txtRegisterRedirect = (TextView) view.findViewById(R.id.txt_register_redirect_id);
+        edtPhoneNumber = view.findViewById(R.id.edit_login_phone_id);
+        edtPin = view.findViewById(R.id.edit_login_pin_id);
+        btnLogin = view.findViewById(R.id.btn_login_id);
+        txtRegisterRedirect = view.findViewById(R.id.txt_register_redirect_id);
     }
 
     @Override

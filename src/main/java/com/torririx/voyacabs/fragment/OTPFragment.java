@@ -29,7 +29,7 @@ public class OTPFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_otp, container, false);
         mContext = getActivity();
         sessionManager = new SessionManager(mContext);
-        edtOtp = (EditText) view.findViewById(R.id.edit_otp_id);
+        edtOtp = view.findViewById(R.id.edit_otp_id);
         view.findViewById(R.id.btn_verify_otp_id).setOnClickListener(this);
         return view;
     }

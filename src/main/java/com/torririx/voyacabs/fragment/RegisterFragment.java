@@ -99,12 +99,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         gpsTracker = new GPSTracker(mContext);
         sessionManager = new SessionManager(mContext);
 
-        txtLoginRedirect = (TextView) view.findViewById(R.id.txt_login_redirect_id);
-        edtCustomerName = (EditText) view.findViewById(R.id.edit_company_name_id);
-        edtPhoneNumber = (EditText) view.findViewById(R.id.edit_admin_phone_id);
-        edtEmail = (EditText) view.findViewById(R.id.edit_admin_email_id);
-        edtPin = (EditText) view.findViewById(R.id.edit_pin_id);
-        btnRegister = (Button) view.findViewById(R.id.btn_register_admin_id);
+        txtLoginRedirect = view.findViewById(R.id.txt_login_redirect_id);
+        edtCustomerName = view.findViewById(R.id.edit_company_name_id);
+        edtPhoneNumber = view.findViewById(R.id.edit_admin_phone_id);
+        edtEmail = view.findViewById(R.id.edit_admin_email_id);
+        edtPin = view.findViewById(R.id.edit_pin_id);
+        btnRegister = view.findViewById(R.id.btn_register_admin_id);
     }
 
     /**
