@@ -102,8 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId)
+        switch (view.getId())
         {
             // The number and tag passed to changeFragment pick the screen, and HomeActivity
             // defines what they mean.
