@@ -57,8 +57,8 @@ import java.util.Locale;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Jobs 8 to 12: book a cab, the cab list, the trip info with cash booking, the advance payment
- * and the booking history. The stand-in prices an Etios round trip of two days at 6405.0.
+ * Book a cab, the cab list, the trip info with cash booking, the advance payment and the
+ * booking history. The stand-in prices an Etios round trip of two days at 6405.0.
  */
 public class BookingTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import com.torririx.voyacabs.utility.SessionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6, 7, 13 and 15: the Home menu, logging out, the help page and CabsListActivity. */
+/** The Home menu, logging out, the help page and CabsListActivity. */
 public class HomeTest extends AppTestCase {
 
     private static Fragment shown(HomeActivity home) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3, 4, 5 and 14: register, the OTP step, login and the register screen's push messages. */
+/** Register, the OTP step, login and the register screen's push messages. */
 public class LoginRegisterTest extends AppTestCase {
 
     @Test

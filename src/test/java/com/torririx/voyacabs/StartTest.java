@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash, the version check and the update prompts. */
+/** The splash, the version check and the update prompts. */
 public class StartTest extends AppTestCase {
 
     private Activity startApp() throws Exception {
