@@ -82,7 +82,7 @@ public class BookingTest extends AppTestCase {
 
     /** Types into a location field and picks a suggestion from the places server's list. */
     private static void choose(Activity activity, int id, String typed, String choice) throws Exception {
-        final AutoCompleteTextView field = (AutoCompleteTextView) activity.findViewById(id);
+        final AutoCompleteTextView field = activity.findViewById(id);
         field.requestFocus();
         field.setText(typed);
         waitUntil(() -> field.getAdapter().getCount() > 0);
@@ -102,7 +102,7 @@ public class BookingTest extends AppTestCase {
     private HomeActivity findCar() throws Exception {
         HomeActivity home = loggedInCustomer();
         click(home, R.id.layout_book_cabs_id);
-        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        final Spinner cities = home.findViewById(R.id.spnr_from_location_id);
         waitUntil(() -> cities.getAdapter() != null);
         cities.setSelection(1);
         idle();
@@ -114,7 +114,7 @@ public class BookingTest extends AppTestCase {
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(home, R.id.btn_find_car_submit_id);
-        final RecyclerView cabs = (RecyclerView) home.findViewById(R.id.cabs_list_id);
+        final RecyclerView cabs = home.findViewById(R.id.cabs_list_id);
         waitUntil(() -> cabs.getAdapter() != null);
         return home;
     }
@@ -166,7 +166,7 @@ public class BookingTest extends AppTestCase {
 
         // Back on the emptied form, the trip's locations are to be chosen again.
         home.onBackPressed();
-        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        final Spinner cities = home.findViewById(R.id.spnr_from_location_id);
         waitUntil(() -> cities.getAdapter() != null);
         click(home, R.id.btn_find_car_submit_id);
         assertEquals("Please choose from location", latestToast());
@@ -193,7 +193,7 @@ public class BookingTest extends AppTestCase {
     public void findCarWarnsInFieldOrderAndOneWayHidesEndDate() throws Exception {
         HomeActivity home = launch(HomeActivity.class, null);
         click(home, R.id.layout_book_cabs_id);
-        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        final Spinner cities = home.findViewById(R.id.spnr_from_location_id);
         waitUntil(() -> cities.getAdapter() != null);
         assertTrue(cities.getAdapter() instanceof LocationAdapter);
         assertEquals("From City", ((TextView) cities.getAdapter().getView(0, null, cities)).getText());
@@ -226,7 +226,7 @@ public class BookingTest extends AppTestCase {
     @Test
     public void cabListShowsFaresAndBookNowStoresTotals() throws Exception {
         HomeActivity home = findCar();
-        RecyclerView cabs = (RecyclerView) home.findViewById(R.id.cabs_list_id);
+        RecyclerView cabs = home.findViewById(R.id.cabs_list_id);
         assertEquals(3, cabs.getAdapter().getItemCount());
         View etios = row(cabs, 0);
         assertTrue(texts(etios).containsAll(Arrays.asList("Etios", "4", "11", "6405.0")));
@@ -305,21 +305,21 @@ public class BookingTest extends AppTestCase {
 
         home.changeFragment(HomeActivity.HISTORY_FRAGMENT, "HISTORY_FRAGMENT");
         idle();
-        final RecyclerView bookings = (RecyclerView) home.findViewById(R.id.booking_list_id);
+        final RecyclerView bookings = home.findViewById(R.id.booking_list_id);
         waitUntil(() -> bookings.getAdapter() != null);
         ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "mybookinghistory");
 
         home.changeFragment(HomeActivity.CABS_LIST_FRAGMENT, "CABS_LIST_FRAGMENT", "1", day(0), day(1),
                 "roundtrip", "09:00 AM", "Coorg", "Ooty");
         idle();
-        final RecyclerView cabs = (RecyclerView) home.findViewById(R.id.cabs_list_id);
+        final RecyclerView cabs = home.findViewById(R.id.cabs_list_id);
         waitUntil(() -> cabs.getAdapter() != null);
         ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "activevehiclepricelist");
         assertEquals(3, cabs.getAdapter().getItemCount());
 
         home.changeFragment(HomeActivity.BOOK_CABS_FRAGMENT, "BOOK_CABS_FRAGMENT");
         idle();
-        final Spinner cities = (Spinner) home.findViewById(R.id.spnr_from_location_id);
+        final Spinner cities = home.findViewById(R.id.spnr_from_location_id);
         waitUntil(() -> cities.getAdapter() != null);
         ((HttpProcessor.HttpResponser) shown(home)).responseResult(error, "fromplace");
         assertEquals(4, cities.getAdapter().getCount());
@@ -334,7 +334,7 @@ public class BookingTest extends AppTestCase {
         assertEquals("Etios", new JSONArray(payment.getStringExtra("bookingdetails"))
                 .getJSONObject(0).getString("vehiclename"));
         PayAdvanceActivity pay = launch(PayAdvanceActivity.class, payment);
-        WebView page = (WebView) pay.findViewById(R.id.web_view_payment_id);
+        WebView page = pay.findViewById(R.id.web_view_payment_id);
         assertNull("the posted page is not reloaded at once", shadowOf(page).getLastLoadedUrl());
 
         // What the page does in a browser: post the booking, follow the stand-in's unpaid answer.
@@ -363,7 +363,7 @@ public class BookingTest extends AppTestCase {
         waitUntil(() -> shown(home) instanceof HomeFragment);
 
         click(home, R.id.layout_book_history_id);
-        final RecyclerView bookings = (RecyclerView) home.findViewById(R.id.booking_list_id);
+        final RecyclerView bookings = home.findViewById(R.id.booking_list_id);
         waitUntil(() -> bookings.getAdapter() != null);
         assertEquals(1, bookings.getAdapter().getItemCount());
         View booking = row(bookings, 0);
@@ -391,7 +391,7 @@ public class BookingTest extends AppTestCase {
             RecyclerView.Adapter adapter = new BookingAdapter(home, Collections.singletonList(booking), null);
             RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(home), 0);
             adapter.bindViewHolder(holder, 0);
-            TextView status = (TextView) holder.itemView.findViewById(R.id.txt_trip_status_id);
+            TextView status = holder.itemView.findViewById(R.id.txt_trip_status_id);
             assertEquals(statusColour[0], status.getText().toString());
             assertEquals(Color.parseColor(statusColour[1]), status.getCurrentTextColor());
         }
